@@ -82,27 +82,27 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
         list.add(new ItemAudi("كناري الأمريكي المغرد 3",R.raw.c3));
 
 
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d1));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d2));
+        list.add(new ItemAudi("تمبرادو أسباني 1",R.raw.d1));
+        list.add(new ItemAudi("تمبرادو أسباني 2",R.raw.d2));
         list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d3));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d4));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d5));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d6));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d7));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d8));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d9));
-        list.add(new ItemAudi("تمبرادو أسباني 3",R.raw.d10));
+        list.add(new ItemAudi("تمبرادو أسباني 4",R.raw.d4));
+        list.add(new ItemAudi("تمبرادو أسباني 5",R.raw.d5));
+        list.add(new ItemAudi("تمبرادو أسباني 6",R.raw.d6));
+        list.add(new ItemAudi("تمبرادو أسباني 7",R.raw.d7));
+        list.add(new ItemAudi("تمبرادو أسباني 8",R.raw.d8));
+        list.add(new ItemAudi("تمبرادو أسباني 9",R.raw.d9));
+        list.add(new ItemAudi("تمبرادو أسباني 10",R.raw.d10));
 
-        list.add(new ItemAudi("الرولر الألماني 3",R.raw.e1));
-        list.add(new ItemAudi("الرولر الألماني 3",R.raw.e2));
+        list.add(new ItemAudi("الرولر الألماني 1",R.raw.e1));
+        list.add(new ItemAudi("الرولر الألماني 2",R.raw.e2));
         list.add(new ItemAudi("الرولر الألماني 3",R.raw.e3));
-        list.add(new ItemAudi("الرولر الألماني 3",R.raw.e4));
+        list.add(new ItemAudi("الرولر الألماني 4",R.raw.e4));
 
-        list.add(new ItemAudi("الكناري الروسي 3",R.raw.f1));
-        list.add(new ItemAudi("الكناري الروسي 3",R.raw.f2));
+        list.add(new ItemAudi("الكناري الروسي 1",R.raw.f1));
+        list.add(new ItemAudi("الكناري الروسي 2",R.raw.f2));
 
-        list.add(new ItemAudi("وتر سلاجر 3",R.raw.g1));
-        list.add(new ItemAudi("وتر سلاجر 3",R.raw.g2));
+        list.add(new ItemAudi("وتر سلاجر 1",R.raw.g1));
+        list.add(new ItemAudi("وتر سلاجر 2",R.raw.g2));
 
 
         // Titles, playlist and adapter rows come from the same list in the same order, so title
@@ -148,8 +148,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
                 for (int j=0;j < titles.size();j++){
 
                     // The match is exact and case-sensitive, and the loop does not stop. When
-                    // several entries share a title, such as the ten "تمبرادو أسباني 3" rows, the
-                    // list scrolls to the last one.
+                    // several entries share a title, the list scrolls to the last one.
                     if (autoCompleteTextView.getText().toString().equals(titles.get(j))){
                         layoutManager.scrollToPositionWithOffset(j,0);
                         testSearch = false;
@@ -276,6 +275,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
               // displays.
               player.playAudio(player.getMyPlaylist().get(position));
               int a = position % 2;
+              if (a == 0) loadInterstitial();
 
           }
       });

@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(SplashActivity.this,AcceuilActivity.class);
+                Intent i = new Intent(SplashActivity.this,MainActivity.class);
                 startActivity(i);
                 // Finishing here keeps Back on the next screen from returning to the splash.
                 finish();
