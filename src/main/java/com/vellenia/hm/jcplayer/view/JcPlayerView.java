@@ -104,9 +104,8 @@ public class JcPlayerView extends LinearLayout implements MediaPlayer.OnPrepared
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
-        try {
-            mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-            file.close();
+        try (AssetFileDescriptor sound = file) {
+            mediaPlayer.setDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength());
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             release();
