@@ -21,11 +21,7 @@ import java.util.List;
 public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapterViewHolder> {
     private List<JcAudio> jcAudioList;
 
-    /**
-     * This is static because the static view holder reads it, so every AudioAdapter instance
-     * shares one listener and the last set replaces it.
-     */
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
 
     private Context context;
 
@@ -88,7 +84,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
     }
 
 
-    static class AudioAdapterViewHolder extends RecyclerView.ViewHolder{
+    class AudioAdapterViewHolder extends RecyclerView.ViewHolder{
       private  TextView audioTitle;
       private ImageView btnShare;
 

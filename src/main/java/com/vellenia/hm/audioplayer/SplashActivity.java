@@ -15,6 +15,7 @@ import com.ayoubfletcher.consentsdk.ConsentSDK;
 public class SplashActivity extends AppCompatActivity {
     Animation downtoup;
     ImageView imgApp ;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,8 +49,12 @@ public class SplashActivity extends AppCompatActivity {
     public void onBackPressed() {
 
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private  void goToMain() {
-        Handler handler = new Handler();
         // The next screen opens 6000 ms (6 s) after the consent callback, whatever the video's
         // progress.
         handler.postDelayed(new Runnable() {
