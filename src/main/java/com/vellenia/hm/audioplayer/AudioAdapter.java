@@ -57,7 +57,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = context.getResources().getString(R.string.app_name);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT,shareBody);
                 // The shared text points to this app's store page by package name, not to the clip
                 // in the row.
                 String shareBodyText = "http://play.google.com/store/apps/details?id=" + context.getPackageName();

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        recyclerView =(RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         player = findViewById(R.id.jcplayer);
         initConsentSDK(this);
 
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
 
 
 
-        autoCompleteTextView =(AutoCompleteTextView) findViewById(R.id.autocomptele);
+        autoCompleteTextView = findViewById(R.id.autocomptele);
         ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_list_item_1,titles);
         autoCompleteTextView.setAdapter(adapter);
         // Suggestions appear after the first typed character.
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
         autoCompleteTextView.clearFocus();
 
 
-        searchBtn = (ImageView) findViewById(R.id.searchbtn);
+        searchBtn = findViewById(R.id.searchbtn);
 
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
     }
 
     private void loadBanner() {
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
 
 
 

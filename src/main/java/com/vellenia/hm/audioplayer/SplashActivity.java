@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        VideoView vid = (VideoView)findViewById(R.id.myvideoview);
+        VideoView vid = findViewById(R.id.myvideoview);
         // The android.resource URI addresses the raw video by package name and resource id.
         vid.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.moschee));
         vid.start();
