@@ -40,8 +40,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
     @Override
     public AudioAdapter.AudioAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.audio_item, parent, false);
-        AudioAdapter.AudioAdapterViewHolder viewHolder = new AudioAdapter.AudioAdapterViewHolder(view);
-        return viewHolder;
+        return new AudioAdapter.AudioAdapterViewHolder(view);
     }
 
     @Override

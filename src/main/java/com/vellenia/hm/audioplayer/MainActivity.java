@@ -257,10 +257,8 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
     @Override
     public  void finish(){
         super.finish();
-        int anim1 = R.anim.slide_in_left;
-        int anim2 = R.anim.slide_out_right;
         // The transition is set right after finish(), so it applies when leaving this screen.
-        overridePendingTransition(anim1,anim2);
+        overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 
     }
 
@@ -274,8 +272,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
               // The position indexes the player's playlist, which is the same list the adapter
               // displays.
               player.playAudio(player.getMyPlaylist().get(position));
-              int a = position % 2;
-              if (a == 0) loadInterstitial();
+              if (position % 2 == 0) loadInterstitial();
 
           }
       });
@@ -285,8 +282,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
 
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         }else{
-            StaggeredGridLayoutManager staggeredGridlayoutManager = new StaggeredGridLayoutManager(1  , StaggeredGridLayoutManager.VERTICAL);
-            layoutManager = staggeredGridlayoutManager;
+            layoutManager = new StaggeredGridLayoutManager(1  , StaggeredGridLayoutManager.VERTICAL);
         }
 
       recyclerView.setLayoutManager(layoutManager);
