@@ -55,8 +55,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioAdapter
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = context.getResources().getString(R.string.app_name);
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT,shareBody);
+                String shareSubject = context.getResources().getString(R.string.app_name);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT,shareSubject);
                 // The shared text points to this app's store page by package name, not to the clip
                 // in the row.
                 String shareBodyText = "http://play.google.com/store/apps/details?id=" + context.getPackageName();

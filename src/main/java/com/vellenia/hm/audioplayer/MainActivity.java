@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
     private ArrayList<ItemAudi> list;
    private ArrayList<String>  titles;
    private StaggeredGridLayoutManager layoutManager;
-   private boolean testSearch = true;
+   private boolean notFound = true;
    private ConsentSDK consentSDK = null;
 
     @Override
@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
             titles.add(aud.getTitle());
         }
 
-        for (ItemAudi  jcAudio : list){
-            jcAudios.add(JcAudio.createFromRaw(jcAudio.getTitle(),jcAudio.getRaw()));
+        for (ItemAudi  aud : list){
+            jcAudios.add(JcAudio.createFromRaw(aud.getTitle(),aud.getRaw()));
         }
         player.initPlaylist(jcAudios,this);
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
         adapterSetup();
 
         SharedPreferences sharpref = getSharedPreferences(getString(R.string.Sharpref), MODE_PRIVATE);
-        String editsharpref = sharpref.getString((getString(R.string.Sharpref)), " ");
+        String savedValue = sharpref.getString((getString(R.string.Sharpref)), " ");
 
 
 
@@ -144,19 +144,19 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
 
                 // This is reset for each search and cleared by any match. If it is still true, the
                 // "not found" toast is shown.
-                testSearch = true;
+                notFound = true;
                 for (int j=0;j < titles.size();j++){
 
                     // The match is exact and case-sensitive, and the loop does not stop. When
                     // several entries share a title, the list scrolls to the last one.
                     if (autoCompleteTextView.getText().toString().equals(titles.get(j))){
                         layoutManager.scrollToPositionWithOffset(j,0);
-                        testSearch = false;
+                        notFound = false;
                     }
 
                 }
 
-             if (testSearch){
+             if (notFound){
                  Toast.makeText(getBaseContext(),R.string.clipnotfound,Toast.LENGTH_LONG).show();
 
              }
@@ -177,19 +177,19 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
 
         autoCompleteTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
 
               // Only the keyboard's search action runs the lookup. Returning false leaves other
               // actions to default handling.
-              if (i == EditorInfo.IME_ACTION_SEARCH ){
-                  testSearch = true;
+              if (actionId == EditorInfo.IME_ACTION_SEARCH ){
+                  notFound = true;
                   for (int j=0;j < titles.size();j++){
                       if (autoCompleteTextView.getText().toString().equals(titles.get(j))){
                           layoutManager.scrollToPositionWithOffset(j,0);
-                          testSearch = false;
+                          notFound = false;
                       }
                   }
-                  if (testSearch){
+                  if (notFound){
                       Toast.makeText(getBaseContext(),R.string.clipnotfound,Toast.LENGTH_LONG).show();
                   }
                   try {
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity  implements OnInvalidPathLis
 
 
 
-    private void updateProgress(JcStatus statut) {
+    private void updateProgress(JcStatus status) {
 
     }
 }
